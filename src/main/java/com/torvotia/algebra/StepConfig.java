@@ -63,7 +63,7 @@ private static String parseSquareBrackets(String expr, int decimals) {
 		else if (c==']') {
 			if (abiertos<=0) new Exception(expr.substring(0,i) +"\ntoo many ] ").printStackTrace();
 			if (abiertos > 0) str.append(","+decimals+",0)");
-			abiertos--;
+			if (abiertos > 0) abiertos--;
 		}
 		else str.append(c);
 	}
