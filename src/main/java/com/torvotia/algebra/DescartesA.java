@@ -102,17 +102,16 @@ public class DescartesA extends Applet {
 	 */
 	void nextExercise() {
 		SeriesConfig s = series[ns];
+		tree = null;
 		if (s.countConsecutiveOks(ne)>=s.bienConsecutivosParaAvance() || s.countExercisesOk()>=s.bienParaAvance()) {
 			ns = Math.min(ns+1, series.length-1);
 		} else if (ne<s.countExercises()-1) {
 			ne++;
-			tree = null;
 			return;
 		} else if (s.getAverage()<s.notaDeRetroceso()) {
 			ns = Math.max(ns-1, 0);
 		}
 		ne = 0;
-		tree = null;
 		series[ns].randomize();
 	}
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,9 +21,7 @@ public class DescartesATest {
 	}
 
 	@Test public void clicksPlayTheSeries() throws Exception {
-		File f = new File(tmp.getRoot(), "ejercicios/uno.txt");
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), "Suma\n\n2+3 | suma\n5 |\n\n4+4 | suma\n8 |\n".getBytes(StandardCharsets.UTF_8));
+		TestStub.exercisesFile(tmp.getRoot(), "uno.txt", "Suma\n\n2+3 | suma\n5 |\n\n4+4 | suma\n8 |\n");
 		applet = TestStub.start(tmp.getRoot(), "SERIE_00", "ecuaci\u00f3n='1+1'",
 				"SERIE_01", "ejercicios='uno.txt' nota_para_retroceder='80'");
 		applet.setSize(400, 300);

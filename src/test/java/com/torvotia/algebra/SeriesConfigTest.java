@@ -23,13 +23,6 @@ public class SeriesConfigTest {
 		return SeriesConfig.readAllSeries(null, new translator(), header, contents, new Parser(), 2, false)[0];
 	}
 
-	File exercisesFile(String name, String text) throws Exception {
-		File f = new File(tmp.getRoot(), "ejercicios/" + name);
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return f;
-	}
-
 	static String read(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
@@ -60,7 +53,7 @@ public class SeriesConfigTest {
 	}
 
 	@Test public void seriesFromAppletParameters() throws Exception {
-		exercisesFile("uno.txt", "Simplifica &aacute;\n\nguiado='s' bien_consecutivos='4'\nvariable a 2 2 0 entero\n\n2+3 | suma\n5 |\n");
+		TestStub.exercisesFile(tmp.getRoot(), "uno.txt", "Simplifica &aacute;\n\nguiado='s' bien_consecutivos='4'\nvariable a 2 2 0 entero\n\n2+3 | suma\n5 |\n");
 		DescartesA applet = TestStub.start(tmp.getRoot(),
 				"SERIE_00", "ejercicios='uno.txt' guiado='n' bien_consecutivos='2'",
 				"SERIE_02", "ecuaci\u00f3n='x+1'",
@@ -87,7 +80,7 @@ public class SeriesConfigTest {
 	}
 
 	@Test public void randomVariablesAreSavedOnlyLocally() throws Exception {
-		File f = exercisesFile("uno.txt", contents);
+		File f = TestStub.exercisesFile(tmp.getRoot(), "uno.txt", contents);
 		DescartesA applet = TestStub.start(tmp.getRoot(), "SERIE_00", "ejercicios='uno.txt'");
 		SeriesConfig s = applet.series[0];
 		s.resetRandomVar("c", -4, -4, 0, true);

@@ -4,6 +4,8 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 
 /** AppletStub de prueba: los par\u00e1metros dados y el documento index.html de una carpeta */
@@ -20,6 +22,14 @@ class TestStub implements AppletStub {
 		applet.setStub(stub);
 		applet.init();
 		return applet;
+	}
+
+	/** escribe el archivo de ejercicios name en folder/ejercicios */
+	static File exercisesFile(File folder, String name, String text) throws Exception {
+		File f = new File(folder, "ejercicios/" + name);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return f;
 	}
 
 	public boolean isActive() {return true;}
