@@ -100,11 +100,10 @@ public class SeriesConfig {
 	}
 
 	/**
-	 * The integer division runs before Math.round, so the result is truncated: a grade of 75 with
-	 * 3 exercises gives 225/100 = 2.
+	 * Rounded to the nearest: a grade of 90 with 3 exercises gives 2.7, so 3.
 	 */
 	public int bienParaAvance() {
-		return Math.round(notaDeAvance*countExercises()/100);
+		return Math.round(notaDeAvance*countExercises()/100f);
 	}
 
 	public int countExercisesOk() {
@@ -394,6 +393,7 @@ public class SeriesConfig {
 			for (int i=0; i<randomvar.length; i++) {
 				if (randomvar[i].getName().equals(vname)) {
 					randomvar[i] = r;
+					randomVector.setElementAt(r, i);
 					break;
 				}
 			}
@@ -409,6 +409,7 @@ public class SeriesConfig {
 	 */
 	public void deleteRandomVar(String vname) {
 		if (isRandomVar(vname)) {
+			randomVector.removeElement(getRandomVar(vname));
 			RandomNumber [] r = randomvar;
 
 			randomvar = new RandomNumber[r.length-1];

@@ -141,12 +141,12 @@ class TreeNode {
 		if (!isArtificialEndNode) {
 			if (L!=null) {
 				g.setColor(c);
-				g.drawLine(x0,y0,x0-(int)(lx*rtmp),y0+(int)(ly*rtmp));
+				g.drawLine(x,y,x0-(int)(lx*rtmp),y0+(int)(ly*rtmp));
 				L.draw(g,subNode,factor);
 			}
 			if (R!=null) {
 				g.setColor(c);
-				g.drawLine(x0,y0,x0+(int)(lx*rtmp),y0+(int)(ly*rtmp));
+				g.drawLine(x,y,x0+(int)(lx*rtmp),y0+(int)(ly*rtmp));
 				R.draw(g,subNode,factor);
 			}
 		}

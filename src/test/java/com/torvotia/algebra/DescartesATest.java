@@ -45,4 +45,17 @@ public class DescartesATest {
 		assertEquals(0, applet.ns);
 		assertEquals(0, applet.ne);
 	}
+
+	@Test public void theFoldKeepsEdgesOnTheMovedNodes() throws Exception {
+		applet = TestStub.start(tmp.getRoot(), "SERIE_00", "ecuaci\u00f3n='(1+2)*3'");
+		applet.setSize(400, 300);
+		applet.selected = applet.exercise().getStep().getSNode();
+		applet.factor = 0.5;
+		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		applet.paint(img.getGraphics());
+		// 1+2 se dibuja en (150, 85); su arista al 2, en (125, 135), pasa por (137, 110)
+		boolean edge = false;
+		for (int x=135; x<=140; x++) edge |= (img.getRGB(x, 110) & 0xffffff)==0xff6633;
+		assertTrue(edge);
+	}
 }

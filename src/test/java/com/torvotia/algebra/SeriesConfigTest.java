@@ -87,6 +87,9 @@ public class SeriesConfigTest {
 		assertEquals(-4.0, s.getRandomVar("c").getValue(), 0);
 		assertTrue(read(f).contains("variable c -4 -4 0 entero\n"));
 		assertArrayEquals(new String[] {"5*x", "5*x"}, s.getSExpressions(0));
+		s.resetRandomVar("a", 7, 7, 0, true);
+		s.randomize();
+		assertArrayEquals(new String[] {"10*x", "5*x"}, s.getSExpressions(0));
 		s.deleteRandomVar("c");
 		assertFalse(s.isRandomVar("c"));
 		assertEquals(s.getContents(), read(f));
