@@ -81,11 +81,11 @@ class TreeNode {
 	 * retorna true si el nodo representa una division de enteros
 	 */
 	boolean isIntegerFraction(Node T) {
-		return T.getSymb()==21 && T.getLeft().isInteger()&& T.getLeft().isInteger();
+		return T.getSymb()==Node.DIV && T.getLeft().isInteger()&& T.getLeft().isInteger();
 	}
 
 	boolean isNegativeNumber(Node T) {
-		return T.getSymb()==18 && T.getType()==13 && T.getRight()[0].isPositiveNumber();
+		return T.getSymb()==Node.MINUS && T.getType()==Node.UNARY && T.getRight()[0].isPositiveNumber();
 	}
 
 

@@ -31,7 +31,7 @@ public class StepConfigTest {
 		StepConfig neg = new StepConfig(rv, p, "[a/b]*c", "", 2);
 		assertEquals("0.67*(-1.5)", neg.getSExpression());
 		Node minus = neg.getSNode().getRight()[0];
-		assertEquals(13, minus.getType());
+		assertEquals(Node.UNARY, minus.getType());
 		assertTrue(minus.getRight()[0].isPositiveNumber());
 
 		// el ']' de m\u00e1s se descarta y los corchetes siguientes se cierran bien

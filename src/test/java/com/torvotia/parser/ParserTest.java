@@ -15,8 +15,8 @@ public class ParserTest {
 		assertEquals("2(x+1)-3x^2", p.Analyse("2*(x+1)-3*x^2").toExpression(false));
 
 		Node n = p.Analyse(" 2 - 3.5 / x ");
-		assertEquals(18, n.getSymb());
-		assertEquals(21, n.getRight()[0].getSymb());
+		assertEquals(Node.MINUS, n.getSymb());
+		assertEquals(Node.DIV, n.getRight()[0].getSymb());
 		assertFalse(n.getRight()[0].getLeft().isInteger());
 	}
 
