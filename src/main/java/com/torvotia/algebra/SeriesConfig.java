@@ -48,8 +48,8 @@ public class SeriesConfig {
 	private Vector randomVector;	// for parameterized series
 
 	/**
-	 * These indexes apply in parallel to attrName, attrOptions, attrDefault and attrValue. Some
-	 * methods use the literal numbers 0, 1, 2 and 6 instead, so the order must not change.
+	 * These indexes apply in parallel to attrName, attrOptions, attrDefault and attrValue, so the
+	 * order must not change.
 	 */
 	public static final int ix_guided=0;
 	public static final int ix_mode=1;
@@ -161,11 +161,11 @@ public class SeriesConfig {
 
 
 	public String getFileName() {
-		return attrValue[6];
+		return attrValue[ix_filename];
 	}
 
 	public void setFileName(String str) {
-		attrValue[6]=str;
+		attrValue[ix_filename]=str;
 	}
 
 	/** Cambia las instrucciones generales de la serie */
@@ -196,13 +196,13 @@ public class SeriesConfig {
 		if (inWeb) return false;
 		boolean accept=false;
 		String str = BasicStr.DocPath(applet);
-		str = str + "ejercicios/" + attrValue[6];
+		str = str + "ejercicios/" + attrValue[ix_filename];
 		str = BasicStr.replace(str,"/",File.separator);
 		File f = new File(str);
 		if (f.exists()) accept = true;
 		else {
 			if (mjaText.ask("Crear" + getFileName(),
-							   4, 40, "\u00bfDesea crear el archivo\n" + attrValue[6] + "?",
+							   4, 40, "\u00bfDesea crear el archivo\n" + attrValue[ix_filename] + "?",
 							   "S\u00ed", "No")) accept = true;
 		}
 		if (accept) {
@@ -327,14 +327,14 @@ public class SeriesConfig {
 	void applyConfig(boolean loadContents) {
 		String contents="";
 		if (loadContents) {
-			if (BasicStr.hasContent(attrValue[6])) {
+			if (BasicStr.hasContent(attrValue[ix_filename])) {
 				contents=mjaFile.readFile(applet,inWeb,"ejercicios" + File.separator + getFileName());
 				contents = mjaHtml.decodeHTMLEncoding(contents);
 			} else {
-				if (BasicStr.hasContent(attrValue[2])) {
+				if (BasicStr.hasContent(attrValue[ix_equation])) {
 					// An equation alone becomes a one-exercise text: the instruction line
 					// "Ejercicio", a blank line, then the expression.
-					contents = "Ejercicio\n\n" + attrValue[2] + "  |";
+					contents = "Ejercicio\n\n" + attrValue[ix_equation] + "  |";
 				}
 			}
 			// The contents are applied before the fields below are parsed, so attribute lines
@@ -342,21 +342,21 @@ public class SeriesConfig {
 			applyContents(contents);
 		}
 
-		parseModesString(attrValue[1]);
+		parseModesString(attrValue[ix_mode]);
 
 		// Values starting with s, y or t in any case count as guided; anything else, including an
 		// empty value, counts as free.
-		guided = attrValue[0].toLowerCase().startsWith("s") ||
-					attrValue[0].toLowerCase().startsWith("y") ||
-					attrValue[0].toLowerCase().startsWith("t");
-		bienConsecutivosParaAvance = BasicStr.parseInteger(attrValue[3],3,3);
+		guided = attrValue[ix_guided].toLowerCase().startsWith("s") ||
+					attrValue[ix_guided].toLowerCase().startsWith("y") ||
+					attrValue[ix_guided].toLowerCase().startsWith("t");
+		bienConsecutivosParaAvance = BasicStr.parseInteger(attrValue[ix_okconsec],3,3);
 		// Writes the parsed number back so getHeader emits it. The fallbacks 3, 75 and 50 match
 		// attrDefault.
-		attrValue[3] = Integer.toString(bienConsecutivosParaAvance);
-		notaDeAvance = BasicStr.parseInteger(attrValue[4],75,75);
-		attrValue[4] = Integer.toString(notaDeAvance);
-		notaDeRetroceso = BasicStr.parseInteger(attrValue[5],50,50);
-		attrValue[5] = Integer.toString(notaDeRetroceso);
+		attrValue[ix_okconsec] = Integer.toString(bienConsecutivosParaAvance);
+		notaDeAvance = BasicStr.parseInteger(attrValue[ix_perNext],75,75);
+		attrValue[ix_perNext] = Integer.toString(notaDeAvance);
+		notaDeRetroceso = BasicStr.parseInteger(attrValue[ix_perPrev],50,50);
+		attrValue[ix_perPrev] = Integer.toString(notaDeRetroceso);
 	}
 
 	private void applyContents(String con) {
@@ -554,7 +554,7 @@ public class SeriesConfig {
 					int a = 0;
 					try {
 						a = Integer.parseInt(stk.nextToken());
-						if (1<=a && a<=4) v.addElement(new Integer(a));
+						if (auto<=a && a<=kbd) v.addElement(new Integer(a));
 					} catch (NumberFormatException e) { }
 				}
 			}
