@@ -182,8 +182,7 @@ public class SeriesConfig {
 	 * drawn again before saving.
 	 */
 	void resetContent() {
-		String contents = getContents();
-		applyContents(contents);
+		applyContents(getContents());
 		saveContents();
 	}
 
@@ -260,10 +259,9 @@ public class SeriesConfig {
 		for (int i=0; i<attrName.length; i++) sc.attrValue[i] = new String(attrValue[i]);
 
 		// la informaci\u00f3n de la serie (ejercicios con y sin respuesta)
-		String con = getContents();
 		// Copying through text gives the clone its own exercises and variables, but applyContents
 		// draws the random values again, so they can differ from this series.
-		sc.applyContents(con);
+		sc.applyContents(getContents());
 
 		return sc;
 	}
@@ -485,8 +483,7 @@ public class SeriesConfig {
 		Vector v = new Vector();
 
 		try {
-			SeriesConfig a = new SeriesConfig(applet, Tr, contents, header, parser, decimals, inWeb);
-			v.addElement(a);
+			v.addElement(new SeriesConfig(applet, Tr, contents, header, parser, decimals, inWeb));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
