@@ -122,31 +122,31 @@ class TreeNode {
 		Color c = nodeColor;
 		Color ctexto = Color.black;
 
-		double rtmp=1.0;
+		double scale=1.0;
 		int x=x0;
 		int y=y0;
 
 		if (N==subNode || (subNode != null && subNode.contains(N))) {
 			c = new Color(0xff6633);		//naranja
 			ctexto = Color.black;
-			rtmp=factor;
+			scale=factor;
 		}
 		// Only descendants of subNode move toward their parent by factor. subNode itself, and any
 		// node outside it, keeps its place.
 		if (parent != null && N != subNode) {
-			x=parent.x0+(int) Math.round(sign*rtmp*parent.lx);
-			y=parent.y0+(int) Math.round(rtmp*parent.ly);
+			x=parent.x0+(int) Math.round(sign*scale*parent.lx);
+			y=parent.y0+(int) Math.round(scale*parent.ly);
 		}
 
 		if (!isArtificialEndNode) {
 			if (L!=null) {
 				g.setColor(c);
-				g.drawLine(x,y,x0-(int)(lx*rtmp),y0+(int)(ly*rtmp));
+				g.drawLine(x,y,x0-(int)(lx*scale),y0+(int)(ly*scale));
 				L.draw(g,subNode,factor);
 			}
 			if (R!=null) {
 				g.setColor(c);
-				g.drawLine(x,y,x0+(int)(lx*rtmp),y0+(int)(ly*rtmp));
+				g.drawLine(x,y,x0+(int)(lx*scale),y0+(int)(ly*scale));
 				R.draw(g,subNode,factor);
 			}
 		}
